@@ -14,6 +14,7 @@ import com.example.sdk.http.utils.INetAdapter;
 import com.example.sdk.http.utils.INetCallback;
 import com.example.sdk.http.utils.IPage;
 import com.example.sdk.http.utils.NetServer;
+import com.example.sdk.http.utils.NetUtils;
 import com.example.sdk.utils.GeneraLifeObser;
 import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.jiongbull.jlog.JLog;
@@ -39,17 +40,24 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
  * result there, then deliver to the callback in onPostExecute on the main thread.
  */
 public class RetrofitNetServer implements NetServer, INetAdapter {
-    public final String baseUrl = "http://media-server.example:6688/";
+    /**
+     * A setting: point it at another server before the first request builds the Retrofit.
+     */
+    public String baseUrl = "http://media-server.example:6688/";
     public final String catchErrorKey="catch_error";
     public final String failedErrorKey="faild_error";
     public static final String JSON_SUFFIX = ".json";
     public final String testKey="test";
     public Retrofit retrofit;
     public NetRetrofitInfs api;
+    public Context context;
 
+    /**
+     * True when the context set by setContext finds a network.
+     */
     @Override
     public boolean isAvailable() {
-        return false;
+        return context != null && NetUtils.getNetworkType(context) != -1;
     }
 
     /**
@@ -72,9 +80,9 @@ public class RetrofitNetServer implements NetServer, INetAdapter {
             // set your desired log level
             httpLoggingInterceptor.setLevel(Constances.a ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(httpLoggingInterceptor).d(30L, TimeUnit.SECONDS)
-                    .e(30L, TimeUnit.SECONDS);
-            OkHttpClient okHttpClient = builder.a();
+            builder.addInterceptor(httpLoggingInterceptor).connectTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = builder.build();
             retrofit = new Retrofit.Builder().client(okHttpClient).baseUrl(baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         }
         return retrofit;
@@ -86,36 +94,55 @@ public class RetrofitNetServer implements NetServer, INetAdapter {
 
     @Override
     public <T> Call<?> sendListRequest(String tag, Map<String, Object> params, INetCallback<List<T>> callback) {
-        return null;
+        Call<NetResponseObjectArray<T>> call = (Call) getApi().postFormArray(tag, params);
+        loadList(tag, call, callback, "sendListRequest");
+        return call;
     }
 
     @Override
     public <T> Call<NetResponseObjectArray<T>> sendListRequestWithFlag(String tag, boolean isTest, INetCallback<List<T>> callback) {
-        return null;
+        if (isTest) {
+            loadMockList(callback);
+            return null;
+        }
+        Call<NetResponseObjectArray<T>> call = (Call) getApi().getArray(tag);
+        loadList(tag, call, callback, "sendListRequestWithFlag");
+        return call;
     }
 
     @Override
-    public <T> Call<?> sendArrayRequest(String tag, Map<String, Object> params, INetCallback<NetResponseObjectArray<T>> callBack) {
-        return null;
+    public <T> Call<?> sendPagedListRequest(String tag, Map<String, Object> params, INetCallback<NetResponseObjectArray<T>> callBack) {
+        Call<NetResponseObjectArray<T>> call = (Call) getApi().postFormArray(tag, params);
+        loadArray(tag, call, callBack);
+        return call;
     }
 
     @Override
     public <T> Call<NetResponseObject<T>> sendObjectRequest(String tag, boolean isTest, INetCallback<T> callback) {
-        return null;
+        if (isTest) {
+            loadMockObject(callback);
+            return null;
+        }
+        Call<NetResponseObject<T>> call = (Call) getApi().getObject(tag);
+        loadObject(tag, call, callback);
+        return call;
     }
 
     @Override
-    public <T> Call<NetResponseObject<T>> sendObjectRequest(String tag, Map<String, Object> params, INetCallback<T> callback) {
-        return null;
+    public <T> Call<NetResponseObject<T>> sendObjectRequestWithParams(String tag, Map<String, Object> params, INetCallback<T> callback) {
+        Call<NetResponseObject<T>> call = (Call) getApi().postFormObject(tag, params);
+        loadObject(tag, call, callback);
+        return call;
     }
 
     @Override
     public void setContext(Context context) {
-
+        this.context = context;
     }
 
     /**
-     * The base task does nothing, and subclasses override doInBackground and onPostExecute.
+     * The base task only tells the callback that the request starts (unless the tag's page is
+     * gone), and subclasses override doInBackground and onPostExecute.
      * execute() uses THREAD_POOL_EXECUTOR so requests run in parallel rather than on AsyncTask's
      * serial default executor.
      */
@@ -132,6 +159,13 @@ public class RetrofitNetServer implements NetServer, INetAdapter {
 
         public void execute() {
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+
+        @Override
+        public void onPreExecute() {
+            if (GeneraLifeObser.d(tag)) {
+                callback.onPrepare();
+            }
         }
 
         @Override
@@ -154,6 +188,11 @@ public class RetrofitNetServer implements NetServer, INetAdapter {
 
         public void execute() {
             executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+
+        @Override
+        public void onPreExecute() {
+            callback.onPrepare();
         }
 
         @Override
@@ -249,12 +288,12 @@ public class RetrofitNetServer implements NetServer, INetAdapter {
 
     @Override
     public <T> void request(String tag, INetCallback<T> callback) {
-
+        loadString(tag, getApi().getString(tag), (INetCallback<String>) callback);
     }
 
     @Override
     public <T> void requestWithParams(String tag, Params params, INetCallback<T> callback) {
-
+        loadString(tag, getApi().postFormString(tag, params.getValues()), (INetCallback<String>) callback);
     }
 
     private <T> void loadArray(String tag, Call<NetResponseObjectArray<T>> call, INetCallback<NetResponseObjectArray<T>> callback) {
@@ -549,11 +588,11 @@ public class RetrofitNetServer implements NetServer, INetAdapter {
         if (response1 == null) {
             return;
         }
-        Request request1 = response1.J();
+        Request request1 = response1.request();
         if (request1 == null) {
             return;
         }
-        HttpUrl httpUrl = request1.h();
+        HttpUrl httpUrl = request1.url();
         if (httpUrl == null) {
             return;
         }

@@ -18,34 +18,45 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Url;
 
+/**
+ * Retrofit refuses return types that hold a type variable, so the envelopes are raw here: their data
+ * comes as Gson's plain form unless a callback's doInBackground turns it into something else.
+ */
 public interface NetRetrofitInfs {
 
-
     @GET("{uu}")
-    <T> Call<NetResponseObjectArray<T>> getArray(@Path("uu") String uu);
-
-    @POST("{uu}")
-    <T> Call<NetResponseObjectArray<T>> postArray(@Path("uu") String uu);
-
-    @GET
-    <T> Call<NetResponseObjectArray<T>> getArrayByUrl(@Url String url);
-
-    @GET("{uu}")
-    <T> Call<NetResponseObject<T>> getObject(@Path("uu") String uu);
-
-    @GET
-    <T> Call<NetResponseObject<T>> getObjectByUrl(@Url String url);
-
-    @POST("{uu}")
-    <T> Call<NetResponseObject<T>> postObject(@Path("uu") String uu);
+    Call<String> getString(@Path("uu") String uu);
 
     @FormUrlEncoded
     @POST("{uu}")
-    <T> Call<NetResponseObjectArray<T>> postFormArray(@Path("uu") String uu, @FieldMap Map<String, Object> parms);
+    Call<String> postFormString(@Path("uu") String uu, @FieldMap Map<String, Object> parms);
+
+
+    @GET("{uu}")
+    Call<NetResponseObjectArray> getArray(@Path("uu") String uu);
+
+    @POST("{uu}")
+    Call<NetResponseObjectArray> postArray(@Path("uu") String uu);
+
+    @GET
+    Call<NetResponseObjectArray> getArrayByUrl(@Url String url);
+
+    @GET("{uu}")
+    Call<NetResponseObject> getObject(@Path("uu") String uu);
+
+    @GET
+    Call<NetResponseObject> getObjectByUrl(@Url String url);
+
+    @POST("{uu}")
+    Call<NetResponseObject> postObject(@Path("uu") String uu);
 
     @FormUrlEncoded
     @POST("{uu}")
-    <T> Call<NetResponseObject<T>> postFormObject(@Path("uu") String uu, @FieldMap Map<String, Object> parms);
+    Call<NetResponseObjectArray> postFormArray(@Path("uu") String uu, @FieldMap Map<String, Object> parms);
+
+    @FormUrlEncoded
+    @POST("{uu}")
+    Call<NetResponseObject> postFormObject(@Path("uu") String uu, @FieldMap Map<String, Object> parms);
 
     /**
      * Path is fixed relative to the base URL; the body is sent exactly as built by the caller.

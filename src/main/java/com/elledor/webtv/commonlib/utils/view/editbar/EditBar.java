@@ -41,7 +41,7 @@ public class EditBar extends LinearLayout implements View.OnClickListener {
     /**
      * 点击事件的监听回调
      */
-    public EditBarOnClickListenerImpl clickListener;
+    public EditBarOnClickListener clickListener;
 
     /**
      * Used by showEditMode when the content line is clicked. It may be null, and then the
@@ -285,7 +285,7 @@ public class EditBar extends LinearLayout implements View.OnClickListener {
     /**
      * 设置点击事件的监听回调
      */
-    public void setEditBarOnClickListener(EditBarOnClickListenerImpl l) {
+    public void setEditBarOnClickListener(EditBarOnClickListener l) {
         this.clickListener = l;
     }
 
