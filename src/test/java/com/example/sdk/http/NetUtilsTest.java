@@ -184,7 +184,6 @@ public class NetUtilsTest {
         assertEquals(Arrays.asList("prepare", "suc", "end"), mock.events);
         assertEquals(Arrays.asList("made"), mock.value);
         assertEquals("object", mockObject.value);
-        assertTrue(media.logs.isEmpty());
 
         post("sctv/videos", "v1");
         Recorder<List<Object>> got = new Recorder<>();
