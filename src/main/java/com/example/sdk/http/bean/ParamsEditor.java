@@ -27,6 +27,7 @@ public class ParamsEditor {
     public synchronized ParamsEditor addValues(String k, String... values) {
         if (params == null) {
             params = new ArrayMap<>();
+            buffer = new StringBuffer();
         }
         if (values != null && values.length > 0) {
             buffer=new StringBuffer(values[0]);
@@ -65,7 +66,7 @@ public class ParamsEditor {
     /**
      * Both are set to null, so the next add or addJsonArray creates them afresh.
      */
-    public void clear() {
+    public synchronized void clear() {
         params = null;
         buffer = null;
     }

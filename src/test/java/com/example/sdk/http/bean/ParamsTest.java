@@ -61,6 +61,9 @@ public class ParamsTest {
         editor.add("c", "y");
         assertEquals(1, editor.params.size());
         assertEquals("y", editor.buffer.toString());
+
+        ParamsEditor emptyFirst = new ParamsEditor().addValues("ids").add("c", "y");
+        assertEquals("y", emptyFirst.buffer.toString());
     }
 
     @Test
