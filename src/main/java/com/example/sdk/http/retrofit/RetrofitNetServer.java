@@ -111,9 +111,9 @@ public class RetrofitNetServer implements NetServer, INetAdapter {
     }
 
     @Override
-    public <T> Call<?> sendPagedListRequest(String tag, Map<String, Object> params, INetCallback<NetResponseObjectArray<T>> callBack) {
+    public <T> Call<?> sendPagedListRequest(String tag, Map<String, Object> params, INetCallback<NetResponseObjectArray<T>> callback) {
         Call<NetResponseObjectArray<T>> call = (Call) getApi().postFormArray(tag, params);
-        loadArray(tag, call, callBack);
+        loadArray(tag, call, callback);
         return call;
     }
 
@@ -580,23 +580,23 @@ public class RetrofitNetServer implements NetServer, INetAdapter {
      * Each link from the Retrofit response to the URL may be null. Any null ends quietly without
      * calling setRequestUrl.
      */
-    private void deliverRequestUrl(INetCallback request, Response response) {
-        if (request == null || response == null) {
+    private void deliverRequestUrl(INetCallback callback, Response response) {
+        if (callback == null || response == null) {
             return;
         }
-        okhttp3.Response response1 = response.raw();
-        if (response1 == null) {
+        okhttp3.Response rawResponse = response.raw();
+        if (rawResponse == null) {
             return;
         }
-        Request request1 = response1.request();
-        if (request1 == null) {
+        Request request = rawResponse.request();
+        if (request == null) {
             return;
         }
-        HttpUrl httpUrl = request1.url();
+        HttpUrl httpUrl = request.url();
         if (httpUrl == null) {
             return;
         }
-        request.setRequestUrl(httpUrl.toString());
+        callback.setRequestUrl(httpUrl.toString());
     }
 
     /**
@@ -618,9 +618,9 @@ public class RetrofitNetServer implements NetServer, INetAdapter {
      * once, so callers may cancel it but must clone it to retry.
      */
     @Override
-    public Call<NetResponseObject<LogBean>> sendLogs(String tag, RequestBody body, INetCallback<LogBean> callBack) {
+    public Call<NetResponseObject<LogBean>> sendLogs(String tag, RequestBody body, INetCallback<LogBean> callback) {
         Call<NetResponseObject<LogBean>> call = getApi().uploadLogs(body);
-        loadObject(tag, call, callBack);
+        loadObject(tag, call, callback);
         return call;
     }
 

@@ -12,29 +12,29 @@ import okhttp3.RequestBody;
 import retrofit2.Call;
 
 /**
- * Request operations addressed by a path uu relative to the service base.
+ * Request operations addressed by a path relative to the service base.
  */
 public interface INetAdapter {
-    <T> Call<NetResponseObjectArray<T>> sendListRequestWithFlag(String uu, boolean noParams,
+    <T> Call<NetResponseObjectArray<T>> sendListRequestWithFlag(String path, boolean isTest,
                                                                 INetCallback<List<T>> callback);
 
-    <T> Call<NetResponseObject<T>> sendObjectRequest(String uu, boolean noParams,
+    <T> Call<NetResponseObject<T>> sendObjectRequest(String path, boolean isTest,
                                                      INetCallback<T> callback);
 
-    <T> Call<NetResponseObject<T>> sendObjectRequestWithParams(String uu,
-                                                               Map<String, Object> parms,
+    <T> Call<NetResponseObject<T>> sendObjectRequestWithParams(String path,
+                                                               Map<String, Object> params,
                                                                INetCallback<T> callback);
 
-    <T> Call<?> sendListRequest(String uu, Map<String, Object> parms,
+    <T> Call<?> sendListRequest(String path, Map<String, Object> params,
                                 INetCallback<List<T>> callback);
 
-    <T> Call<?> sendPagedListRequest(String uu, Map<String, Object> parms,
+    <T> Call<?> sendPagedListRequest(String path, Map<String, Object> params,
                                      INetCallback<NetResponseObjectArray<T>> callback);
 
     /**
      * Takes a body built by the caller and does no further serialisation.
      */
-    Call<NetResponseObject<LogBean>> sendLogs(String uu, RequestBody requestBody,
+    Call<NetResponseObject<LogBean>> sendLogs(String tag, RequestBody requestBody,
                                               INetCallback<LogBean> callback);
 
 }

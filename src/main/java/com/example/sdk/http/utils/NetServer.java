@@ -10,9 +10,9 @@ import com.example.sdk.http.bean.Params;
 public interface NetServer {
     void setContext(Context context);
 
-    <T> void request(String uu, INetCallback<T> callback);
+    <T> void request(String path, INetCallback<T> callback);
 
-    <T> void requestWithParams(String uu, Params params, INetCallback<T> callback);
+    <T> void requestWithParams(String path, Params params, INetCallback<T> callback);
 
     boolean isAvailable();
 }

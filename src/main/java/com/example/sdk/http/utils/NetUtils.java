@@ -47,8 +47,8 @@ public class NetUtils implements NetServer {
      * requests.
      */
     @Override
-    public <T> void request(String uu, INetCallback<T> callback) {
-        server.request(uu, callback);
+    public <T> void request(String path, INetCallback<T> callback) {
+        server.request(path, callback);
     }
 
 
@@ -58,8 +58,8 @@ public class NetUtils implements NetServer {
     }
 
     @Override
-    public <T> void requestWithParams(String uu, Params params, INetCallback<T> callback) {
-        server.requestWithParams(uu, params, callback);
+    public <T> void requestWithParams(String path, Params params, INetCallback<T> callback) {
+        server.requestWithParams(path, params, callback);
     }
 
     @Override

@@ -24,39 +24,39 @@ import retrofit2.http.Url;
  */
 public interface NetRetrofitInfs {
 
-    @GET("{uu}")
-    Call<String> getString(@Path("uu") String uu);
+    @GET("{path}")
+    Call<String> getString(@Path("path") String path);
 
     @FormUrlEncoded
-    @POST("{uu}")
-    Call<String> postFormString(@Path("uu") String uu, @FieldMap Map<String, Object> parms);
+    @POST("{path}")
+    Call<String> postFormString(@Path("path") String path, @FieldMap Map<String, Object> params);
 
 
-    @GET("{uu}")
-    Call<NetResponseObjectArray> getArray(@Path("uu") String uu);
+    @GET("{path}")
+    Call<NetResponseObjectArray> getArray(@Path("path") String path);
 
-    @POST("{uu}")
-    Call<NetResponseObjectArray> postArray(@Path("uu") String uu);
+    @POST("{path}")
+    Call<NetResponseObjectArray> postArray(@Path("path") String path);
 
     @GET
     Call<NetResponseObjectArray> getArrayByUrl(@Url String url);
 
-    @GET("{uu}")
-    Call<NetResponseObject> getObject(@Path("uu") String uu);
+    @GET("{path}")
+    Call<NetResponseObject> getObject(@Path("path") String path);
 
     @GET
     Call<NetResponseObject> getObjectByUrl(@Url String url);
 
-    @POST("{uu}")
-    Call<NetResponseObject> postObject(@Path("uu") String uu);
+    @POST("{path}")
+    Call<NetResponseObject> postObject(@Path("path") String path);
 
     @FormUrlEncoded
-    @POST("{uu}")
-    Call<NetResponseObjectArray> postFormArray(@Path("uu") String uu, @FieldMap Map<String, Object> parms);
+    @POST("{path}")
+    Call<NetResponseObjectArray> postFormArray(@Path("path") String path, @FieldMap Map<String, Object> params);
 
     @FormUrlEncoded
-    @POST("{uu}")
-    Call<NetResponseObject> postFormObject(@Path("uu") String uu, @FieldMap Map<String, Object> parms);
+    @POST("{path}")
+    Call<NetResponseObject> postFormObject(@Path("path") String path, @FieldMap Map<String, Object> params);
 
     /**
      * Path is fixed relative to the base URL; the body is sent exactly as built by the caller.
