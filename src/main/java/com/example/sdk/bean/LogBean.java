@@ -57,8 +57,8 @@ public class LogBean {
         this.areaId = areaId;
     }
 
-    public void setChannelType(String channleType) {
-        this.channelType = channleType;
+    public void setChannelType(String channelType) {
+        this.channelType = channelType;
     }
 
     public void setDeviceId(String deviceId) {

@@ -56,10 +56,10 @@ public abstract class AbsStringListNetCallback<T> extends AbsNetCallBack<String>
         this.int1 = int1;
     }
 
-    public AbsStringListNetCallback(Type type, int type1, int type2) {
+    public AbsStringListNetCallback(Type type, int int1, int int2) {
         super(type);
-        this.int1 = type1;
-        this.int2 = type2;
+        this.int1 = int1;
+        this.int2 = int2;
     }
 
     public AbsStringListNetCallback(Type type, Object obj) {
