@@ -17,7 +17,7 @@ import java.util.UUID;
 public class DeviceUtils {
 
     /**
-     * Shared by every keySPF prefix. It is volatile so the double-checked read in getUdid sees a
+     * Shared by every prefix. It is volatile so the double-checked read in getUdid sees a
      * fully written value.
      */
     public static volatile String cachedUdid;
@@ -25,23 +25,23 @@ public class DeviceUtils {
     public static final String UDID_KEY = "KEY_UDID";
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getUdid(String keySPF, Context context) {
-        return getUdid(keySPF, true, context);
+    public static String getUdid(String prefix, Context context) {
+        return getUdid(prefix, true, context);
     }
 
     /**
      * Always creates and saves a new udid, replacing the stored one. Prefix "2" marks an
      * ANDROID_ID-based value and "9" a random one; any exception falls back to random.
      */
-    public static String buildUdid(String keySPF, Context context) {
+    public static String buildUdid(String prefix, Context context) {
         try {
             String androidId = getAndroidId(context);
             if (!TextUtils.isEmpty(androidId)) {
-                return saveUdid(keySPF + "2", androidId, context);
+                return saveUdid(prefix + "2", androidId, context);
             }
         } catch (Exception ignored) {
         }
-        return saveUdid(keySPF + "9", "", context);
+        return saveUdid(prefix + "9", "", context);
     }
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
@@ -58,25 +58,25 @@ public class DeviceUtils {
      * 获取udid：有ANDROID_ID时由其生成，否则随机生成一个UUID
      */
     @SuppressLint({"MissingPermission", "HardwareIds"})
-    public static String getUdid(String keySPF, boolean isUseCache, Context context) {
+    public static String getUdid(String prefix, boolean isUseCache, Context context) {
         // Skipping the cache still overwrites both the memory and the stored udid.
         if (!isUseCache) {
-            return buildUdid(keySPF, context);
+            return buildUdid(prefix, context);
         }
 
         // 先从内存读取，如果没有，再从 sp 读取，sp 没有，就给一个生成一个
         if (null == cachedUdid) {
             synchronized (DeviceUtils.class) {
                 if (null == cachedUdid) {
-                    // Stored only under UDID_KEY, so this value is returned whatever keySPF the
+                    // Stored only under UDID_KEY, so this value is returned whatever prefix the
                     // caller passes.
-                    String udid = SpfManager.getInstance(context).getString(UDID_KEY, (String) null);
+                    String udid = SpfManager.getInstance(context).getString(UDID_KEY, null);
                     if (udid != null) {
                         cachedUdid = udid;
                         return cachedUdid;
                     }
                     // buildUdid sets cachedUdid through saveUdid, so later calls skip this branch.
-                    return buildUdid(keySPF, context);
+                    return buildUdid(prefix, context);
                 }
             }
         }
@@ -96,10 +96,9 @@ public class DeviceUtils {
         return deviceID;
     }
 
-    public static String saveUdid(String keySPF, String deviceId, Context context) {
-        // keySPF here is the udid prefix, not the preference key.
-        cachedUdid = makeUdid(keySPF, deviceId);
-        SpfManager.getInstance(context).put(UDID_KEY, (Object) cachedUdid);
+    public static String saveUdid(String prefix, String androidId, Context context) {
+        cachedUdid = makeUdid(prefix, androidId);
+        SpfManager.getInstance(context).put(UDID_KEY, cachedUdid);
         return cachedUdid;
     }
 
@@ -118,13 +117,13 @@ public class DeviceUtils {
     }
 
     /**
-     * The same androidId always gives the same name-based UUID, e.g. name "2" gives "2" plus 32
+     * The same androidId always gives the same name-based UUID, e.g. prefix "2" gives "2" plus 32
      * hex digits. An empty androidId gives a new random value on every call.
      */
-    public static String makeUdid(String name, String androidId) {
+    public static String makeUdid(String prefix, String androidId) {
         if (androidId.equals("")) {
-            return name + UUID.randomUUID().toString().replace("-", "");
+            return prefix + UUID.randomUUID().toString().replace("-", "");
         }
-        return name + UUID.nameUUIDFromBytes(androidId.getBytes()).toString().replace("-", "");
+        return prefix + UUID.nameUUIDFromBytes(androidId.getBytes()).toString().replace("-", "");
     }
 }
