@@ -117,16 +117,16 @@ public class EditBar extends LinearLayout implements View.OnClickListener {
         // findViewById calls below find them.
         LayoutInflater.from(getContext()).inflate(R.layout.editbar_view, this, true);
 
-        editText = (EditText) findViewById(R.id.contented);
-        collectImage = (RippleImageView) findViewById(R.id.imgCollect);
-        shareImage = (RippleImageView) findViewById(R.id.imgShare);
-        commentNumText = (RippleTextView) findViewById(R.id.commentNum);
-        sendText = (RippleTextView) findViewById(R.id.send_text);
-        contentText = (TextView) findViewById(R.id.content_text);
-        shootButton = (ImageButton) findViewById(R.id.shoot_btn);
+        editText = findViewById(R.id.contented);
+        collectImage = findViewById(R.id.imgCollect);
+        shareImage = findViewById(R.id.imgShare);
+        commentNumText = findViewById(R.id.commentNum);
+        sendText = findViewById(R.id.send_text);
+        contentText = findViewById(R.id.content_text);
+        shootButton = findViewById(R.id.shoot_btn);
 
-        commentLayout = (LinearLayout) findViewById(R.id.comment_layout);
-        editBarBackground = (LinearLayout) findViewById(R.id.editbar_background);
+        commentLayout = findViewById(R.id.comment_layout);
+        editBarBackground = findViewById(R.id.editbar_background);
         // Default background; setBackgroundRes replaces it.
         editBarBackground.setBackgroundResource(R.color.white);
 
@@ -228,8 +228,7 @@ public class EditBar extends LinearLayout implements View.OnClickListener {
     public String getContent() {
         // Surrounding whitespace is removed: "  hi " gives "hi", and input of only spaces gives
         // "".
-        String content = editText.getText().toString().trim();
-        return content;
+        return editText.getText().toString().trim();
     }
 
     public EditText getEditText() {
